@@ -78,7 +78,7 @@ public class Any_Tran {
 
         try {
             // パラメータの長文置換対応を行う
-            ArrayList<String> alParams = StringUtility.ParamsReplace(args, new ArrayList<String>(), hmWork, false);
+            ArrayList<String> alParams = (ArrayList)StringUtility.ParamsReplace(args, new ArrayList<String>(), hmWork, false);
 
             // 実行
             iResult = AnyTran.AnyTran_Main_ForDesktop(alParams.toArray(new String[0]));

@@ -52,9 +52,6 @@ public class StringUtility {
 				list_LastExecuteCommand.add(list_CmdInput.get(i));
 			}
 
-			// ToTransfar引数判定用
-			int int_Base_args_Index = 0;
-
 			// The args are appended one at a time. The first arg that matches a map key (ignoring
 			// case) stops the loop and returns the copy taken before any were appended.
 			for (int i = 0; i < args.length; i++) {
@@ -77,21 +74,15 @@ public class StringUtility {
 			}
 
 			// .anyファイルに続くDBCONNECT指定の判定
-			String str_launcher_args = "";
-			String str_AnyFIleName = "";
 			String str_AnyFIleNameDBCONNECT = "";
 
-			// int_Base_args_Index is 0, so the search starts at the first argument.
-			for (int i = int_Base_args_Index; i < args.length; i++) {
+			for (int i = 0; i < args.length; i++) {
 				// 引数確認
 				String str_args_Check = args[i];
 				// .anyファイル名特定
 				if ((str_args_Check.length() > 4)
 						&& (str_args_Check.substring(str_args_Check.length()
 								- 4).compareToIgnoreCase(".any") == 0)) {
-					// .Any
-					str_AnyFIleName = str_args_Check;
-
 					// 配列out of range対応
 					if ((args.length - 1) < (i + 1)) {
 						str_AnyFIleNameDBCONNECT = "";

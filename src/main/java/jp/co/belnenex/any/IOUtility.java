@@ -79,8 +79,7 @@ public class IOUtility {
 			List<String> arrayString, Map<String,String> strtargetReplaceMap) {
 		// Each line is printed after the map keys are replaced.
 		for (String strOutLine:arrayString) {
-			String strOutReplace = "";
-			strOutReplace = StringUtility.StdOutErrorReplace(strOutLine, strtargetReplaceMap);
+			String strOutReplace = StringUtility.StdOutErrorReplace(strOutLine, strtargetReplaceMap);
 
 			// A line that becomes blank only because of replacement is dropped. A line that was
 			// blank to begin with is still printed, so existing blank lines are kept.
